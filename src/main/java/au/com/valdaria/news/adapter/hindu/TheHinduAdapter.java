@@ -67,6 +67,7 @@ public class TheHinduAdapter implements NNWAdapter {
 	public TheHinduAdapter() {
 		try {
 			SAXParserFactory factory = SAXParserFactory.newInstance();
+			factory.setNamespaceAware(true);
 			saxParser = factory.newSAXParser();
 		} catch (Exception e) {
 			throw new RuntimeException(e);

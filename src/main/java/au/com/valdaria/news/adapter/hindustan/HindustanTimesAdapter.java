@@ -131,6 +131,7 @@ public class HindustanTimesAdapter implements NNWAdapter {
 	private HindustanTimesAdapter() {
 		try {
 			SAXParserFactory factory = SAXParserFactory.newInstance();
+			factory.setNamespaceAware(true);
 			try {
 				// Turns off fetching of external entities named in a feed. Parsers that reject
 				// these features keep their defaults.

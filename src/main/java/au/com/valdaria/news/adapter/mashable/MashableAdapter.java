@@ -61,6 +61,7 @@ public class MashableAdapter implements NNWAdapter {
 	public MashableAdapter() {
 		try {
 			SAXParserFactory factory = SAXParserFactory.newInstance();
+			factory.setNamespaceAware(true);
 			saxParser = factory.newSAXParser();
 		} catch (Exception e) {
 			// Parser setup failures surface as unchecked exceptions from the constructor.
