@@ -82,12 +82,13 @@ public class NewsReaderHost {
         settle();
     }
 
-    /** Unticks the given preference keys on the settings screen. */
+    /** Opens the settings screen and ticks or unticks the given preference keys on it. */
     @SuppressWarnings("deprecation")
-    public static void untick(String... keys) {
+    public static void tick(boolean checked, String... keys) {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settle();
         for (String key : keys) {
-            ((CheckBoxPreference) settings.findPreference(key)).setChecked(false);
+            ((CheckBoxPreference) settings.findPreference(key)).setChecked(checked);
         }
         settings.finish();
         settle();
@@ -152,7 +153,7 @@ public class NewsReaderHost {
         try {
             String off = System.getProperty("off", "");
             if (!off.isEmpty()) {
-                untick(off.split(","));
+                tick(false, off.split(","));
             }
             MainActivity activity = launch();
             String category = System.getProperty("category");

@@ -208,6 +208,11 @@ public class NewsItemListFragment extends SherlockFragment implements OnItemClic
 			}
 			default : {
 				removeDisabledNewsNwNewsItems();
+				// The rows were removed in place; the adapter counts them again only when handed the list.
+				if(adapter != null) {
+					adapter.setNewsItemList(newsItemList.get(newsItemCategory));
+					adapter.notifyDataSetChanged();
+				}
 				asyncLoadNewsItems();
 				return;
 			}
