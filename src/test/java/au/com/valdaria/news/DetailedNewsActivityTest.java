@@ -10,36 +10,24 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
 import stubs.NewsReaderHost;
-import stubs.NewsServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailedNewsActivityTest {
 
     @Rule
-    public TemporaryFolder temporaryFolder = new TemporaryFolder();
-    private NewsFolder news;
-    private NewsServer server;
+    public NewsFolder news = new NewsFolder();
 
     @Before
-    public void serve() throws Exception {
-        news = new NewsFolder(temporaryFolder.getRoot());
+    public void holdBackground() {
         NewsReaderHost.holdBackground();
-        server = new NewsServer(news.root);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     /** Opens the row of the given headline; rows that earlier tests loaded stay in the shared list. */
@@ -68,8 +56,7 @@ public class DetailedNewsActivityTest {
         assertTrue(loaded.data, loaded.data.matches("(?s).*<h2>Rains &amp; floods</h2><br><span class='date'>[^<]+</span>.*<p>Rivers rose.</p>.*"));
         assertFalse(loaded.data, loaded.data.contains("Menu") || loaded.data.contains("<script") || loaded.data.contains("<iframe"));
 
-        server.stop();
-        server = new NewsServer(temporaryFolder.newFolder());
+        news.stopServer();
         // The cached page is read back line by line, so it ends with one more line separator.
         assertEquals(loaded.data.trim(),
                 NewsReaderHost.webView(open(activity, "Rains & floods")).getLastLoadDataWithBaseURL().data.trim());

@@ -13,17 +13,14 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.NewsReaderHost;
-import stubs.NewsServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -34,13 +31,10 @@ public class MainActivityTest {
     private static final String MASHABLE_TOP = "http://feeds.mashable.com/Mashable?format=xml";
 
     @Rule
-    public TemporaryFolder temporaryFolder = new TemporaryFolder();
-    private NewsFolder news;
-    private NewsServer server;
+    public NewsFolder news = new NewsFolder();
 
     @Before
     public void serveTopNews() throws Exception {
-        news = new NewsFolder(temporaryFolder.getRoot());
         news.put(TOI_TOP, NewsFolder.toi("{\"HeadLine\":\"TOI story\",\"Story\":\"Text.\","
                 + "\"DateLine\":\"Delhi, Dec 16, 2020, 08.22am IST\"}"));
         news.put(HINDU_TOP, rss(item("Hindu story", "http://www.thehindu.com/a", "d", 1, "<category>National</category>")));
@@ -49,14 +43,6 @@ public class MainActivityTest {
         news.put("http://localhost/ht.jpg", NewsFolder.jpeg(20, 20));
         news.put(MASHABLE_TOP, rss(item("Mashable story", "http://mashable.com/a", "d", 2, "")));
         NewsReaderHost.holdBackground();
-        server = new NewsServer(news.root);
-    }
-
-    @After
-    public void stopServer() {
-        if (server != null) {
-            server.stop();
-        }
     }
 
     private static List<String> lines(View[] rows, int id) {
@@ -100,13 +86,12 @@ public class MainActivityTest {
 
     @Test
     public void networkErrorShowsWithoutServerAndRetryReloads() throws Exception {
-        server.stop();
-        server = null;
+        news.stopServer();
         MainActivity activity = NewsReaderHost.launch();
         assertTrue(NewsReaderHost.networkErrorShows(activity));
         assertEquals(0, NewsReaderHost.rows(activity).length);
 
-        server = new NewsServer(news.root);
+        news.startServer();
         activity.findViewById(R.id.retry_button).performClick();
         NewsReaderHost.settle();
         assertFalse(NewsReaderHost.networkErrorShows(activity));

@@ -12,17 +12,43 @@ import java.util.Locale;
 
 import javax.imageio.ImageIO;
 
-/** Writes the files that the news servers' stand-in serves, one file a URL. */
-public class NewsFolder {
+import org.junit.rules.TemporaryFolder;
 
-    public final File root;
+import stubs.NewsServer;
 
-    public NewsFolder(File root) {
-        this.root = root;
+/**
+ * A folder that the news servers' stand-in serves while a test runs, with the files that it writes
+ * there, one file a URL.
+ */
+public class NewsFolder extends TemporaryFolder {
+
+    private NewsServer server;
+
+    @Override
+    protected void before() throws Throwable {
+        super.before();
+        startServer();
+    }
+
+    @Override
+    protected void after() {
+        stopServer();
+        super.after();
+    }
+
+    public void startServer() throws IOException {
+        server = new NewsServer(getRoot());
+    }
+
+    public void stopServer() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
     }
 
     public void put(String url, byte[] body) throws IOException {
-        File file = new File(root, url.substring("http://".length()));
+        File file = new File(getRoot(), url.substring("http://".length()));
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), body);
     }

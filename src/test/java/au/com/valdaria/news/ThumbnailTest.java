@@ -12,18 +12,16 @@ import android.widget.ImageView;
 
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import stubs.NewsReaderHost;
-import stubs.NewsServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThumbnailTest {
 
     @Rule
-    public TemporaryFolder temporaryFolder = new TemporaryFolder();
+    public NewsFolder news = new NewsFolder();
 
     private static Bitmap bitmap(View row) {
         ImageView thumbnail = NewsReaderHost.thumbnail(row);
@@ -32,7 +30,6 @@ public class ThumbnailTest {
 
     @Test
     public void servedThumbnailReachesRowResizedButForMashableAndComesFromCacheAgain() throws Exception {
-        NewsFolder news = new NewsFolder(temporaryFolder.getRoot());
         news.put("http://mfeeds.timesofindia.indiatimes.com/Feeds/jsonfeed?newsid=newsmldefault&format=simplejson",
                 NewsFolder.toi("{\"HeadLine\":\"Thumb story\",\"Story\":\"Text.\",\"Thumb\":\"http://localhost/t.jpg\","
                         + "\"DateLine\":\"Dec 16, 2026, 08.22am IST\"}"));
@@ -41,15 +38,9 @@ public class ThumbnailTest {
                 "d", 1, "<mash:thumbnail><![CDATA[<img src=\"http://localhost/m.jpg\">]]></mash:thumbnail>")));
         news.put("http://localhost/m.jpg", jpeg(300, 150));
         NewsReaderHost.holdBackground();
-        NewsServer server = new NewsServer(news.root);
-        MainActivity activity;
-        View[] rows;
-        try {
-            activity = NewsReaderHost.launch();
-            rows = NewsReaderHost.rows(activity);
-        } finally {
-            server.stop();
-        }
+        MainActivity activity = NewsReaderHost.launch();
+        View[] rows = NewsReaderHost.rows(activity);
+        news.stopServer();
 
         assertEquals("Wide story", NewsReaderHost.text(rows[0], R.id.news_title));
         assertEquals(R.id.big_image_news_item, NewsReaderHost.thumbnail(rows[0]).getId());

@@ -159,7 +159,7 @@ public class TheHinduAdapter implements NNWAdapter {
 		String data = Utility.getData(url, forceUpdate);
 
 		try {
-			RSSHandler rssHandler = new RSSHandler(MAX_NEWS, newsNetwork, 6, dateParser, descriptionParser,
+			RSSHandler rssHandler = new RSSHandler(maxNews, newsNetwork, hoursHistory, dateParser, descriptionParser,
 					categoriesAcceptable);
 			saxParser.parse(new ByteArrayInputStream(data.getBytes()), rssHandler);
 			return rssHandler.getNewsItems();

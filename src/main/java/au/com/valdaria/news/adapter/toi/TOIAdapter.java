@@ -272,7 +272,7 @@ public class TOIAdapter implements NNWAdapter {
 			endIndex = article.indexOf("\n\n");
 		}else{
 			int firstNewLine = article.indexOf("\n\n")+2;
-			endIndex = firstNewLine <= article.length() ? article.substring(firstNewLine).indexOf(".") : -1;
+			endIndex = firstNewLine <= article.length() ? article.indexOf(".", firstNewLine) : -1;
 		}
 		// No usable end for the summary: fall back to the whole article
 		String s = endIndex >= 0 ? article.substring(0,endIndex) : article;		
