@@ -70,8 +70,7 @@ public class BitMapDiscCacheStrategy implements CacheStrategy<String, Bitmap> {
 	public Bitmap get(Object key) {
 		File bitmapFile = new File(CACHE_DIRECTORY + File.separatorChar + key.hashCode() + ".png");
 		Bitmap bitmap = null;
-		try {
-			final InputStream in = new FlushedInputStream(new FileInputStream(bitmapFile));
+		try (InputStream in = new FlushedInputStream(new FileInputStream(bitmapFile))) {
 			bitmap = BitmapFactory.decodeStream(in);
 		} catch (Throwable e) {
 			Log.e(BitMapDiscCacheStrategy.class.getClass().getName(), "Error while loading file " + key, e);

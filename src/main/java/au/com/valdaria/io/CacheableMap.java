@@ -3,6 +3,7 @@ package au.com.valdaria.io;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -57,6 +58,10 @@ public class CacheableMap<K, V> extends HashMap<K, V> {
 	@Override
 	public V put(K key, V value) {
 		long time = (new Date()).getTime();
+		// Puts within one millisecond each get a time key of their own.
+		while (index.containsKey(time)) {
+			time++;
+		}
 		// Memory holds at most inMemoryCacheSize - 1 entries. With a size of 3, the third put
 		// moves an entry to the cache strategy and the map stays at two.
 		if (this.size() + 1 < inMemoryCacheSize) {// memory
@@ -116,6 +121,15 @@ public class CacheableMap<K, V> extends HashMap<K, V> {
 	 */
 	public V remove(Object key) {
 		V obj = super.remove(key);
+		// The key's time entries go too, so they neither pile up nor point at a key no longer held.
+		Iterator<Map.Entry<Long, K>> entries = index.entrySet().iterator();
+		while (entries.hasNext()) {
+			Map.Entry<Long, K> entry = entries.next();
+			if (entry.getValue().equals(key)) {
+				indexList.remove(entry.getKey());
+				entries.remove();
+			}
+		}
 		// A key mapped to null in memory also falls through to the cache strategy.
 		if (obj == null) {
 			obj = cacheStrategy.remove(key);

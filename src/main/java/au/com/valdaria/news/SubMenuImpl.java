@@ -8,8 +8,6 @@ import android.view.MenuItem;
 import android.view.SubMenu;
 import android.view.View;
 
-import com.actionbarsherlock.internal.view.menu.MenuItemWrapper;
-
 /**
  * This class implements the Android SubMenu interface and delegates all its call to contained
  * ActionBarSherlock SubMenu.
@@ -52,17 +50,15 @@ class SubMenuImpl implements SubMenu {
 
     @Override
     public int addIntentOptions(int groupId, int itemId, int order, ComponentName componentName, Intent[] intents, Intent intent, int flags, MenuItem[] menuItems) {
-        // Builds one ActionBarSherlock wrapper per Android item, at the same index. menuItems must
-        // not be null, because its length is read first.
-        MenuItemWrapper[] menuItemWrappers = new MenuItemWrapper[menuItems.length];
-        int idx = 0;
-        for (MenuItem menuItem : menuItems) {
-            menuItemWrappers[idx] = new MenuItemWrapper(menuItem);
-            idx++;
+        // menuItems is optional and receives the items made. The delegate fills an array of its own
+        // type, whose items are wrapped back into the caller's array at the same index.
+        com.actionbarsherlock.view.MenuItem[] menuItemWrappers = menuItems == null ? null
+                : new com.actionbarsherlock.view.MenuItem[menuItems.length];
+        int count = subMenu.addIntentOptions(groupId, itemId, order, componentName, intents, intent, flags, menuItemWrappers);
+        for (int idx = 0; menuItems != null && idx < menuItems.length; idx++) {
+            menuItems[idx] = menuItemWrappers[idx] == null ? null : new SupportMenuItemImpl(menuItemWrappers[idx]);
         }
-        // The delegate receives menuItemWrappers, which is a new array. Anything written into it
-        // is not copied back into the caller's menuItems.
-        return subMenu.addIntentOptions(groupId, itemId, order, componentName, intents, intent, flags, menuItemWrappers);
+        return count;
     }
 
     @Override
@@ -99,8 +95,10 @@ class SubMenuImpl implements SubMenu {
 
     @Override
     public MenuItem findItem(int id) {
-        // The delegate's result is wrapped in a new SupportMenuItemImpl on every lookup.
-        return new SupportMenuItemImpl(subMenu.findItem(id));
+        // The delegate's result is wrapped in a new SupportMenuItemImpl on every lookup; an id that
+        // is not there gives null.
+        com.actionbarsherlock.view.MenuItem item = subMenu.findItem(id);
+        return item == null ? null : new SupportMenuItemImpl(item);
     }
 
     @Override

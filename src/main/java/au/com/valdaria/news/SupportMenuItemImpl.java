@@ -75,8 +75,9 @@ class SupportMenuItemImpl implements SupportMenuItem {
 
     @Override
     public SubMenu getSubMenu() {
-        // Wraps the delegate's submenu in a new SubMenuImpl on every call.
-        return new SubMenuImpl(item.getSubMenu());
+        // Wraps the delegate's submenu in a new SubMenuImpl on every call; an item without one gives
+        // null.
+        return item.hasSubMenu() ? new SubMenuImpl(item.getSubMenu()) : null;
     }
 
     @Override

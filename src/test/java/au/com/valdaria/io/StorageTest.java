@@ -14,6 +14,9 @@ import android.graphics.Bitmap;
 import au.com.valdaria.news.NewsFolder;
 import au.com.valdaria.news.adapter.hindustan.HindustanTimesAdapter;
 
+import com.sun.management.UnixOperatingSystemMXBean;
+
+import java.lang.management.ManagementFactory;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -35,6 +38,10 @@ public class StorageTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final FileIO fileIO = new FileIO();
 
+    private static long openFiles() {
+        return ((UnixOperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean()).getOpenFileDescriptorCount();
+    }
+
     @Test
     public void fullMemoryMovesAnEntryToDiscWhereGetContainsAndRemoveReachIt() {
         CacheableMap<String, Bitmap> cache = new CacheableMap<String, Bitmap>(3, new BitMapDiscCacheStrategy());
@@ -45,6 +52,11 @@ public class StorageTest {
         assertEquals(Set.of("a", "c"), new HashMap<String, Bitmap>(cache).keySet());
         assertTrue(cache.containsKey("b"));
         assertEquals(20, cache.get("b").getWidth());
+        long openFiles = openFiles();
+        for (int lookup = 0; lookup < 100; lookup++) {
+            cache.get("b");
+        }
+        assertTrue(openFiles() < openFiles + 50);
         assertEquals(20, cache.remove("b").getWidth());
         assertFalse(cache.containsKey("b"));
         assertNull(cache.get("b"));

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -62,6 +64,19 @@ public class MainActivityTest {
         assertEquals(List.of("Hindu story", "Mashable story", "HT story", "TOI story"), lines(rows, R.id.news_title));
         assertTrue(NewsReaderHost.text(rows[3], R.id.date_line).startsWith("The Times Of India | 16 Dec 2020, "));
         assertTrue(NewsReaderHost.text(rows[1], R.id.date_line).startsWith("Mashable | "));
+    }
+
+    @Test
+    public void listShowsAgainWhenTheFragmentMakesItsViewAgain() {
+        MainActivity activity = NewsReaderHost.launch();
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        Fragment list = fragments.findFragmentById(R.id.content_frame);
+        fragments.beginTransaction().detach(list).commit();
+        fragments.executePendingTransactions();
+        fragments.beginTransaction().attach(list).commit();
+        NewsReaderHost.settle();
+
+        assertEquals(4, NewsReaderHost.rows(activity).length);
     }
 
     @Test

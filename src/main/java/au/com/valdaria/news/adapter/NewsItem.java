@@ -1,9 +1,11 @@
 package au.com.valdaria.news.adapter;
 
 import java.io.Serializable;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
-import java.util.TreeMap;
 
 /**
  * Instances come only from the static factories, since both constructors are private. Ordering is
@@ -25,10 +27,10 @@ public class NewsItem implements Serializable, Comparable<NewsItem> {
   private String category;
   private NewsNW newsNetwork;
   /**
-   * Keyed by calculateHashCode alone, so items whose field hashes sum to the same value share one
-   * cached instance. Entries are never removed.
+   * Keyed by the fields that calculateHashCode sums, compared in full, so only items equal in all
+   * of them share one cached instance. Entries are never removed.
    */
-  private static final Map<Integer, NewsItem> newsItemCache = new TreeMap<Integer, NewsItem>();
+  private static final Map<List<Object>, NewsItem> newsItemCache = new HashMap<List<Object>, NewsItem>();
   /**
    * One scratch item per thread, refilled field by field while a feed is parsed.
    */
@@ -121,25 +123,25 @@ public class NewsItem implements Serializable, Comparable<NewsItem> {
    * method returns that instance, otherwise a new {@link NewsItem} is
    * instantiated, cached and returned.
    * */
-  public final static NewsItem getNewsItemInstance(String headline,
+  public final static synchronized NewsItem getNewsItemInstance(String headline,
       String newsItemID, String webURL,
       String caption, String photoURL, String thumbNail, String photoCaption,
       String story, String summary, String source, Date date,
       String category, NewsNW newsNetwork) {
     NewsItem newsItem;
-    int hashCode = calculateHashCode(headline, newsItemID, webURL,
+    List<Object> key = Arrays.<Object>asList(headline, newsItemID, webURL,
         caption,
-        photoURL, thumbNail, photoCaption, story, summary, source, date,
+        photoURL, thumbNail, photoCaption, story, source, date,
         category);
     // A hit returns the cached instance unchanged, including its own summary and newsNetwork, even
     // when different values were passed.
-    if (newsItemCache.containsKey(hashCode)) {
-      newsItem = newsItemCache.get(hashCode);
+    if (newsItemCache.containsKey(key)) {
+      newsItem = newsItemCache.get(key);
     } else {
       newsItem = new NewsItem(headline, newsItemID, webURL,
           caption, photoURL, thumbNail, photoCaption,
           story, summary, source, date, category, newsNetwork);
-      newsItemCache.put(hashCode, newsItem);
+      newsItemCache.put(key, newsItem);
     }
 
     return newsItem;

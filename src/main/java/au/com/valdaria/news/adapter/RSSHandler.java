@@ -157,9 +157,11 @@ public class RSSHandler extends DefaultHandler2 {
       currentMessage = NewsItem.getReusableNewsItem();
       builder.setLength(0);
     } else if (localName.equalsIgnoreCase(RSSTags.ENCLOSURE.toString())) {
-      // Only an enclosure whose type is "image/jpg", ignoring case, sets the photo and thumbnail.
-      if (MimeTypes.JPG_IMAGE_TYPE.toString().equalsIgnoreCase(
-          attributes.getValue(RSSTagsAttributes.TYPE.name))) {
+      // Only an enclosure whose type is "image/jpg" or "image/jpeg", ignoring case, sets the photo
+      // and thumbnail.
+      String type = attributes.getValue(RSSTagsAttributes.TYPE.name);
+      if (MimeTypes.JPG_IMAGE_TYPE.toString().equalsIgnoreCase(type)
+          || MimeTypes.JPEG_IMAGE_TYPE.toString().equalsIgnoreCase(type)) {
         String url = attributes.getValue(RSSTagsAttributes.URL.name);
         currentMessage.setPhotoURL(attributes
             .getValue(RSSTagsAttributes.URL.name));
@@ -203,7 +205,7 @@ public class RSSHandler extends DefaultHandler2 {
   };
 
   private enum MimeTypes {
-    JPG_IMAGE_TYPE("image/jpg");
+    JPG_IMAGE_TYPE("image/jpg"), JPEG_IMAGE_TYPE("image/jpeg");
 
     private String name;
 

@@ -41,6 +41,7 @@ public class Utility {
 				}
 			} else {
 				Log.e(Utility.class.toString(), "Failed to download file");
+				throw new NoConnectionException();
 			}
 		} catch (ClientProtocolException e) {
 			throw new NoConnectionException();
@@ -52,6 +53,8 @@ public class Utility {
 			System.gc();
 			// clear the string builder
 			builder = new StringBuilder();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 
 		// Check the hash

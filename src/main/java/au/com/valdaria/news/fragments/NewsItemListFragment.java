@@ -87,7 +87,8 @@ public class NewsItemListFragment extends SherlockFragment implements OnItemClic
 	 * It is set when the network is disabled and removed only after a load that succeeds or finds
 	 * no new data.
 	 */
-	private static final Map<NewsNW, Boolean> forceUpdateAtNextSync = new HashMap<NewsNW, Boolean>();
+	private static final Map<NewsNW, Boolean> forceUpdateAtNextSync =
+			Collections.synchronizedMap(new HashMap<NewsNW, Boolean>());
 	/**
 	 * Static, so one value serves every instance. It is reset to 0 in onCreateView and applied on
 	 * every load into the list.
@@ -148,6 +149,8 @@ public class NewsItemListFragment extends SherlockFragment implements OnItemClic
 		this.inflater = inflater;
 		
 		rootView = inflater.inflate(R.layout.fragment_news_list, container, false);
+		// A view made again has a list view of its own, looked up and given an adapter anew.
+		listView = null;
 		
 		// The arguments bundle must be set. A missing bundle throws here.
 		String newsCategory = getArguments().getString(ARG_NEWS_CATEGORIES);
@@ -360,7 +363,7 @@ public class NewsItemListFragment extends SherlockFragment implements OnItemClic
 			int currentapiVersion = Build.VERSION.SDK_INT;
 			final View processingImage = rootView.findViewById(R.id.progress_image);
 			processingImage.setVisibility(View.VISIBLE);
-			if(adapter == null) {
+			if(adapter == null || listView.getAdapter() == null) {
 				adapter = new NewsListItemsAdapter(newsItemList, getActivity(), assetDownloader);
 				// The animation wrapper is installed only on API 14 and above. The update branch
 				// below must use the same check, so it notifies whichever adapter is actually
@@ -373,7 +376,7 @@ public class NewsItemListFragment extends SherlockFragment implements OnItemClic
 					listView.setAdapter(adapter);	
 				}
 			} else {
-				// The adapter is created once and reused; later loads only swap its list.
+				// The adapter is created once per list view and reused; later loads only swap its list.
 				adapter.setNewsItemList(newsItemList);
 				if (currentapiVersion >= 14) {
 					swingBottomInAnimationAdapter.notifyDataSetChanged();

@@ -71,7 +71,8 @@ public class NewsListItemsAdapter extends BaseAdapter implements OnLifeCycleStop
 
     @Override
     public int getViewTypeCount() {
-        return 1;
+        // News rows and ad rows, so that neither is recycled into the other.
+        return 2;
     }
 
     @Override

@@ -77,14 +77,16 @@ public class FeedRulesTest {
     }
 
     @Test
-    public void onlyJpgEnclosureGivesThumbnail() throws Exception {
+    public void onlyJpegEnclosureGivesThumbnail() throws Exception {
         List<NewsItem> items = parse(handler(10, 6), rss(
                 item("jpg", "l", "d", 1, "<enclosure url=\"http://x/1.jpg\" type=\"IMAGE/JPG\"/>"),
-                item("png", "l", "d", 1, "<enclosure url=\"http://x/2.png\" type=\"image/png\"/>")));
+                item("png", "l", "d", 1, "<enclosure url=\"http://x/2.png\" type=\"image/png\"/>"),
+                item("jpeg", "l", "d", 1, "<enclosure url=\"http://x/3.jpg\" type=\"image/jpeg\"/>")));
 
         assertEquals("http://x/1.jpg", items.get(0).getThumbNail());
         assertEquals("http://x/1.jpg", items.get(0).getPhotoURL());
         assertEquals("", items.get(1).getThumbNail());
+        assertEquals("http://x/3.jpg", items.get(2).getThumbNail());
     }
 
     @Test

@@ -28,6 +28,10 @@ public class NewsItemTest {
                 null, date, null, NewsNW.MASHABLE));
         assertEquals("summary", first.getSummary());
         assertNotSame(first, newsItem("cached", new Date(2000)));
+        NewsItem.getNewsItemInstance("left", null, null, "right", null, null, null, null, "summary", null, date, null,
+                NewsNW.TNNW);
+        assertEquals("right", NewsItem.getNewsItemInstance("right", null, null, "left", null, null, null, null, "summary",
+                null, date, null, NewsNW.TNNW).getHeadline());
     }
 
     @Test

@@ -113,7 +113,7 @@ public class HindustanTimesAdapter implements NNWAdapter {
 		 */
 		@Override
 		public String getDescription(String description) {
-			StringEscapeUtils.unescapeHtml(description);
+			description = StringEscapeUtils.unescapeHtml(description);
 			// Reduces the description to plain text with all markup dropped.
 			org.jsoup.nodes.Document jsoupDoc = Jsoup.parse(description);
 			return jsoupDoc.text();
