@@ -75,14 +75,10 @@ public class CacheableMap<K, V> extends HashMap<K, V> {
 			indexList.size();
 			long indexKey = indexList.get(indexList.size() - 1);
 			K diskCacheKey = index.get(indexKey);
-			// Goes through this class's remove, so a key missing from memory is looked up in the
-			// cache strategy instead.
+			// Goes through this class's remove, which also drops the key's time entries, so a key
+			// missing from memory is looked up in the cache strategy instead.
 			V active = this.remove(diskCacheKey);
 			cacheStrategy.cache(diskCacheKey, active);
-			index.remove(indexKey);
-			// indexKey is a long, so this boxes and calls remove(Object), deleting by value rather
-			// than by position.
-			indexList.remove(indexKey);
 
 			index.put(time, key);
 			indexList.add(time);

@@ -52,11 +52,11 @@ class SubMenuImpl implements SubMenu {
     public int addIntentOptions(int groupId, int itemId, int order, ComponentName componentName, Intent[] intents, Intent intent, int flags, MenuItem[] menuItems) {
         // menuItems is optional and receives the items made. The delegate fills an array of its own
         // type, whose items are wrapped back into the caller's array at the same index.
-        com.actionbarsherlock.view.MenuItem[] menuItemWrappers = menuItems == null ? null
+        com.actionbarsherlock.view.MenuItem[] sherlockMenuItems = menuItems == null ? null
                 : new com.actionbarsherlock.view.MenuItem[menuItems.length];
-        int count = subMenu.addIntentOptions(groupId, itemId, order, componentName, intents, intent, flags, menuItemWrappers);
+        int count = subMenu.addIntentOptions(groupId, itemId, order, componentName, intents, intent, flags, sherlockMenuItems);
         for (int idx = 0; menuItems != null && idx < menuItems.length; idx++) {
-            menuItems[idx] = menuItemWrappers[idx] == null ? null : new SupportMenuItemImpl(menuItemWrappers[idx]);
+            menuItems[idx] = sherlockMenuItems[idx] == null ? null : new SupportMenuItemImpl(sherlockMenuItems[idx]);
         }
         return count;
     }
