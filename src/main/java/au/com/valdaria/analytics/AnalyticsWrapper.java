@@ -26,7 +26,7 @@ public class AnalyticsWrapper {
 				.build());
 	}
 
-	public static void logAcitivityStart(Activity activity) {
+	public static void logActivityStart(Activity activity) {
 		// Meant to pair with logActivityStop for the same activity, so each tracked start has a
 		// matching stop.
 		EasyTracker.getInstance(activity).activityStart(activity);

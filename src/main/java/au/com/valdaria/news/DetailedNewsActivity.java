@@ -44,7 +44,7 @@ public class DetailedNewsActivity extends SherlockActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		AnalyticsWrapper.logAcitivityStart(this);
+		AnalyticsWrapper.logActivityStart(this);
 	}
 
 	@Override

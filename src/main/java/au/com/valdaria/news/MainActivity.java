@@ -43,7 +43,7 @@ public class MainActivity extends SherlockFragmentActivity implements OnItemClic
 	@Override
 	protected void onStart() {
 		super.onStart();
-		AnalyticsWrapper.logAcitivityStart(this);
+		AnalyticsWrapper.logActivityStart(this);
 	}
 
 	@Override

@@ -84,7 +84,7 @@ public class ImageDownloader implements AssetDownloader {
           // Mashable images are decoded downscaled to the screen width; all others are decoded at
           // full size.
           if (NewsNW.MASHABLE == newsNW) {
-            return retriveResizedBitmap(entity, newsNW, url);
+            return retrieveResizedBitmap(entity, newsNW, url);
           } else {
             inputStream = entity.getContent();
             return BitmapFactory.decodeStream(inputStream);
@@ -121,7 +121,7 @@ public class ImageDownloader implements AssetDownloader {
    * The body is buffered in full so it can be decoded twice: first for bounds only, then for
    * pixels.
    */
-  private Bitmap retriveResizedBitmap(HttpEntity entity, NewsNW newsNW,
+  private Bitmap retrieveResizedBitmap(HttpEntity entity, NewsNW newsNW,
       String url) {
     Bitmap bitmap = null;
     final BitmapFactory.Options options = new BitmapFactory.Options();
