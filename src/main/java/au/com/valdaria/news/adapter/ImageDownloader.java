@@ -31,7 +31,7 @@ public class ImageDownloader implements AssetDownloader {
   /**
    * Once redirectCount passes this, downloadBitmap returns null without making a request.
    */
-  private static final int MAX_COUNT = 10;
+  private static final int MAX_REDIRECT_COUNT = 10;
   private static final ImageDownloader ME = new ImageDownloader();
   int redirectCount = 0;
 
@@ -46,7 +46,7 @@ public class ImageDownloader implements AssetDownloader {
   @Override
   public Bitmap downloadBitmap(NewsNW newsNW, String url) {
     final Bitmap bitmap = null;
-    if (redirectCount > MAX_COUNT) {
+    if (redirectCount > MAX_REDIRECT_COUNT) {
       return null;
     }
     final AndroidHttpClient httpClient = AndroidHttpClient

@@ -69,7 +69,7 @@ public class NewsItemListFragment extends SherlockFragment implements OnItemClic
 	 * per category. Lists are changed in place, so the same list object can also be the one the
 	 * list adapter holds.
 	 */
-	private static final Map<NewsItemCategory, List<NewsItem>> newsItemList  = 
+	private static final Map<NewsItemCategory, List<NewsItem>> newsItemListsByCategory  = 
 		        											new HashMap<NewsItemCategory, List<NewsItem>>();
 	
 	private NNWAdapter toiAdapter = new TOIAdapter();
@@ -177,7 +177,7 @@ public class NewsItemListFragment extends SherlockFragment implements OnItemClic
 	public void onStart() {
 		// Shows cached items before network results arrive. The list is null when this category
 		// was never loaded, which loadResultsToUI ignores.
-		loadResultsToUI(newsItemList.get(newsItemCategory), inflater);
+		loadResultsToUI(newsItemListsByCategory.get(newsItemCategory), inflater);
 		super.onStart();
 		AnalyticsWrapper.logScreen(getActivity(), SCREEN_NAME + newsItemCategory.toString());
 	}
@@ -213,7 +213,7 @@ public class NewsItemListFragment extends SherlockFragment implements OnItemClic
 				removeDisabledNewsNwNewsItems();
 				// The rows were removed in place; the adapter counts them again only when handed the list.
 				if(adapter != null) {
-					adapter.setNewsItemList(newsItemList.get(newsItemCategory));
+					adapter.setNewsItemList(newsItemListsByCategory.get(newsItemCategory));
 					adapter.notifyDataSetChanged();
 				}
 				asyncLoadNewsItems();
@@ -234,19 +234,19 @@ public class NewsItemListFragment extends SherlockFragment implements OnItemClic
 		// disabled network until they reload.
 		if(!ReaderApplication.isTOIEnabled()) {
 			forceUpdateAtNextSync.put(NewsNW.TNNW, true);
-			removeNWNewsItems(NewsNW.TNNW, newsItemList.get(newsItemCategory), true);
+			removeNWNewsItems(NewsNW.TNNW, newsItemListsByCategory.get(newsItemCategory), true);
 		}
 		if(!ReaderApplication.isHindustanTimesEnabled()) {
 			forceUpdateAtNextSync.put(NewsNW.HINDUSTAN_TIMES, true);
-			removeNWNewsItems(NewsNW.HINDUSTAN_TIMES, newsItemList.get(newsItemCategory), true);
+			removeNWNewsItems(NewsNW.HINDUSTAN_TIMES, newsItemListsByCategory.get(newsItemCategory), true);
 		}
 		if(!ReaderApplication.theHinduEnabled()) {
 			forceUpdateAtNextSync.put(NewsNW.THE_HINDU, true);
-			removeNWNewsItems(NewsNW.THE_HINDU, newsItemList.get(newsItemCategory), true);
+			removeNWNewsItems(NewsNW.THE_HINDU, newsItemListsByCategory.get(newsItemCategory), true);
 		}
 		if(!ReaderApplication.isMashableEnabled()) {
 			forceUpdateAtNextSync.put(NewsNW.MASHABLE, true);
-			removeNWNewsItems(NewsNW.MASHABLE, newsItemList.get(newsItemCategory), true);
+			removeNWNewsItems(NewsNW.MASHABLE, newsItemListsByCategory.get(newsItemCategory), true);
 		}
 	}
 
@@ -320,7 +320,7 @@ public class NewsItemListFragment extends SherlockFragment implements OnItemClic
 	 * This is necessary as some news item will not be available in 
 	 * all news network. When switching the fragment,
 	 * The loaded (Cached) newsItemList items will always be
-	 * stored in the static newsItemList variable and
+	 * stored in the static newsItemListsByCategory variable and
 	 * will be loaded from the static variable. The news
 	 * items in the static variable will be resorted and 
 	 * the downloaded news items will be added with out 
@@ -339,16 +339,16 @@ public class NewsItemListFragment extends SherlockFragment implements OnItemClic
 					 									List<NewsItem> newsItemList, LayoutInflater inflater) {
 		// Replaces this network's items with the fresh ones and keeps the other networks' items.
 		// NewsItem must be Comparable; the merged list is sorted in descending natural order.
-		if (NewsItemListFragment.newsItemList.containsKey(newsItemCategory)) {
-			List<NewsItem> newsItemListCopy = NewsItemListFragment.newsItemList.get(newsItemCategory);
-			removeNWNewsItems(newsNw, newsItemListCopy, false);
-			newsItemListCopy.addAll(newsItemList);
-			NewsItemListFragment.newsItemList.put(newsItemCategory, newsItemListCopy);
-			Collections.sort(newsItemListCopy, Collections.reverseOrder());
-			loadResultsToUI(newsItemListCopy, inflater);
+		if (NewsItemListFragment.newsItemListsByCategory.containsKey(newsItemCategory)) {
+			List<NewsItem> cachedNewsItemList = NewsItemListFragment.newsItemListsByCategory.get(newsItemCategory);
+			removeNWNewsItems(newsNw, cachedNewsItemList, false);
+			cachedNewsItemList.addAll(newsItemList);
+			NewsItemListFragment.newsItemListsByCategory.put(newsItemCategory, cachedNewsItemList);
+			Collections.sort(cachedNewsItemList, Collections.reverseOrder());
+			loadResultsToUI(cachedNewsItemList, inflater);
 		} else {
 			// On the first load the task's own list becomes the cached list, unsorted.
-			NewsItemListFragment.newsItemList.put(newsItemCategory, newsItemList);
+			NewsItemListFragment.newsItemListsByCategory.put(newsItemCategory, newsItemList);
 			loadResultsToUI(newsItemList, inflater);
 		}
 	}

@@ -36,23 +36,23 @@ public class NewsListItemsAdapter extends BaseAdapter implements OnLifeCycleStop
         AbsListView.OnScrollListener {
 
     private Activity contextActivity;
-    private List<NewsItem> listItem;
+    private List<NewsItem> newsItemList;
     private AssetDownloader assetDownloader;
     private final int AD_INTERVAL = 8;
 
     private final boolean ENABLE_ADS = false;
     /**
-     * Cached size of listItem, set only in the constructor and setNewsItemList, so changes made
+     * Cached size of newsItemList, set only in the constructor and setNewsItemList, so changes made
      * directly to the list are not seen until setNewsItemList runs again.
      */
     private int count;
     /**
      * Contains reference of all the ad views created for this list
      */
-    private Map<Integer, MoPubView> adViewList = new ConcurrentHashMap<Integer, MoPubView>();
+    private Map<Integer, MoPubView> adViews = new ConcurrentHashMap<Integer, MoPubView>();
 
     public NewsListItemsAdapter(List<NewsItem> list, Activity activity, AssetDownloader assetDownloader) {
-        this.listItem = list;
+        this.newsItemList = list;
         this.contextActivity = activity;
         this.assetDownloader = assetDownloader;
         this.count = list.size();
@@ -85,7 +85,7 @@ public class NewsListItemsAdapter extends BaseAdapter implements OnLifeCycleStop
         // Positions at or beyond count yield null, which getView renders as an empty placeholder
         // row.
         if (this.count > position)
-            return this.listItem.get(position);
+            return this.newsItemList.get(position);
         else
             return null;
     }
@@ -95,7 +95,7 @@ public class NewsListItemsAdapter extends BaseAdapter implements OnLifeCycleStop
         // The id is the item's hashCode, so it stays stable only while hashCode does; positions
         // past the end get -1.
         if (this.count > position)
-            return this.listItem.get(position).hashCode();
+            return this.newsItemList.get(position).hashCode();
         else
             return -1;
     }
@@ -121,7 +121,7 @@ public class NewsListItemsAdapter extends BaseAdapter implements OnLifeCycleStop
             AdItemHolder holder = new AdItemHolder();
             convertView = inflater.inflate(R.layout.ad_item, parent, false);
             holder.adView = (MoPubView) convertView.findViewById(R.id.adview);
-            adViewList.put(position, holder.adView);
+            adViews.put(position, holder.adView);
         }
         return convertView;
     }
@@ -216,12 +216,12 @@ public class NewsListItemsAdapter extends BaseAdapter implements OnLifeCycleStop
 
     @Override
     public void cleanUp() {
-        Set<Integer> key = this.adViewList.keySet();
+        Set<Integer> positions = this.adViews.keySet();
         // Keys are copied before each view is looked up; entries stay in the map, so a second
         // cleanUp destroys the same views again.
-        Integer[] l = key.toArray(new Integer[0]);
-        for (Integer k : l) {
-            MoPubView view = this.adViewList.get(k);
+        Integer[] positionArray = positions.toArray(new Integer[0]);
+        for (Integer position : positionArray) {
+            MoPubView view = this.adViews.get(position);
             view.destroy();
         }
     }
@@ -240,7 +240,7 @@ public class NewsListItemsAdapter extends BaseAdapter implements OnLifeCycleStop
     public void setNewsItemList(List<NewsItem> newsItemList) {
         // Replaces the list and refreshes count; the list view redraws only after the adapter is
         // notified.
-        this.listItem = newsItemList;
-        this.count = this.listItem.size();
+        this.newsItemList = newsItemList;
+        this.count = this.newsItemList.size();
     }
 }

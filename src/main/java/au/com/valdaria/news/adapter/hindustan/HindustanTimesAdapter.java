@@ -385,7 +385,7 @@ public class HindustanTimesAdapter implements NNWAdapter {
 	/**
 	 * Reads an asset file as text; returns an empty string if it can't be read.
 	 */
-	private String readCacheFile(Context context, String fileName) {
+	private String readAssetFile(Context context, String fileName) {
 		InputStream is = null;
 		try {
 			is = context.getAssets().open(fileName);
@@ -418,10 +418,10 @@ public class HindustanTimesAdapter implements NNWAdapter {
 				R.string.enableStyleSheet))) {
 			css.append("<style>");
 			// Order matters: later files override earlier rules of equal specificity.
-			css.append(readCacheFile(context, HT_COMMON_CSS));
-			css.append(readCacheFile(context, HT_CSS));
-			css.append(readCacheFile(context, HT_CUSTOM));
-			css.append(readCacheFile(context, HT_STORY_PAGE));
+			css.append(readAssetFile(context, HT_COMMON_CSS));
+			css.append(readAssetFile(context, HT_CSS));
+			css.append(readAssetFile(context, HT_CUSTOM));
+			css.append(readAssetFile(context, HT_STORY_PAGE));
 			css.append("</style>");
 		}
 

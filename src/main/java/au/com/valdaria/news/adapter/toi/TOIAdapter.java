@@ -275,10 +275,10 @@ public class TOIAdapter implements NNWAdapter {
 			endIndex = firstNewLine <= article.length() ? article.indexOf(".", firstNewLine) : -1;
 		}
 		// No usable end for the summary: fall back to the whole article
-		String s = endIndex >= 0 ? article.substring(0,endIndex) : article;		
+		String summary = endIndex >= 0 ? article.substring(0,endIndex) : article;		
 		// A summary of 0 or 1 characters is replaced by the whole article.
-		if(s.length()<=1){ s = article;};
-		return s;		
+		if(summary.length()<=1){ summary = article;}
+		return summary;		
 	}
 
 	@Override
