@@ -72,7 +72,6 @@ public class CacheableMap<K, V> extends HashMap<K, V> {
 		} else {// disk
 
 			// move the most recently indexed item to the cache strategy.
-			indexList.size();
 			long indexKey = indexList.get(indexList.size() - 1);
 			K diskCacheKey = index.get(indexKey);
 			// Goes through this class's remove, which also drops the key's time entries, so a key

@@ -35,7 +35,6 @@ public class Utility {
     public static Bitmap getResizedDrawableBitmap(Display display, Bitmap bitmap) {
         DisplayMetrics metrics = new DisplayMetrics();
         display.getMetrics(metrics);
-        int density = metrics.densityDpi;
         // The target box is fixed at 70 x 60 dp, and the aspect ratio is not kept. For example, at
         // 240 dpi (scale 1.5) this gives 105 x 90 px.
         float height = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60, metrics);

@@ -3,7 +3,6 @@ package au.com.valdaria.news.adapter;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Rect;
 import android.net.http.AndroidHttpClient;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -45,7 +44,6 @@ public class ImageDownloader implements AssetDownloader {
    */
   @Override
   public Bitmap downloadBitmap(NewsNW newsNW, String url) {
-    final Bitmap bitmap = null;
     if (redirectCount > MAX_REDIRECT_COUNT) {
       return null;
     }
@@ -74,7 +72,7 @@ public class ImageDownloader implements AssetDownloader {
         // Reached for non-redirect errors and for redirects that carry no Location header.
         Log.w("ImageDownloader", "Error " + statusCode
             + " while retrieving bitmap from " + url);
-        return bitmap;
+        return null;
       }
 
       final HttpEntity entity = response.getEntity();
@@ -114,7 +112,7 @@ public class ImageDownloader implements AssetDownloader {
       redirectCount = 0;
     }
 
-    return bitmap;
+    return null;
   }
 
   /**
@@ -127,7 +125,6 @@ public class ImageDownloader implements AssetDownloader {
     final BitmapFactory.Options options = new BitmapFactory.Options();
     try {
       InputStream inputStream = new FlushedInputStream(entity.getContent());
-      final Rect outPadding = new Rect();
       options.inJustDecodeBounds = true;
       final byte[] content = readBytes(inputStream);
       // With inJustDecodeBounds set, only outWidth and outHeight are filled and no bitmap is
@@ -138,7 +135,7 @@ public class ImageDownloader implements AssetDownloader {
 
       bitmap = BitmapFactory.decodeByteArray(content, 0, content.length,
           options);
-    } catch (java.lang.OutOfMemoryError oom) {
+    } catch (OutOfMemoryError oom) {
       System.gc();
     } catch (Throwable t) {
     }
@@ -191,7 +188,7 @@ public class ImageDownloader implements AssetDownloader {
 
     int reqWidth = outMetrics.widthPixels - padding;
 
-    float ratio = ((reqWidth * 1f) / width) * 1f;
+    float ratio = (float) reqWidth / width;
 
     // reqHeight keeps the image's aspect ratio, so the two ratios below come out nearly equal.
     int reqHeight = Math.round(ratio * height);

@@ -13,7 +13,7 @@ import java.util.List;
  */
 public interface NNWAdapter {
 	public List<TechnologyNewsItem> loadTechnologyCategoryItemList()
-			throws NoConnectionException, NoConnectionException;
+			throws NoConnectionException;
 
 	public List<RegionItem> loadRegionList() throws NoConnectionException;
 

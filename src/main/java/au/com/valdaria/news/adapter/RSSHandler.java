@@ -163,8 +163,7 @@ public class RSSHandler extends DefaultHandler2 {
       if (MimeTypes.JPG_IMAGE_TYPE.toString().equalsIgnoreCase(type)
           || MimeTypes.JPEG_IMAGE_TYPE.toString().equalsIgnoreCase(type)) {
         String url = attributes.getValue(RSSTagsAttributes.URL.name);
-        currentMessage.setPhotoURL(attributes
-            .getValue(RSSTagsAttributes.URL.name));
+        currentMessage.setPhotoURL(url);
         currentMessage.setThumbNail(url);
       }
     }

@@ -59,7 +59,7 @@ public class Utility {
 
 		// Check the hash
 		String data = builder.toString();
-		if (!dataLoadedInfo.containsKey(url) || dataLoadedInfo.get(url) != data.hashCode() || isForceUpdate == true) {
+		if (!dataLoadedInfo.containsKey(url) || dataLoadedInfo.get(url) != data.hashCode() || isForceUpdate) {
 			dataLoadedInfo.put(url, data.hashCode());
 			return data;
 		} else {

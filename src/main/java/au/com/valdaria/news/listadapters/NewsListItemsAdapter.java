@@ -106,7 +106,7 @@ public class NewsListItemsAdapter extends BaseAdapter implements OnLifeCycleStop
         if (item instanceof AdItem) {
             return getAdView(position, convertView, parent);
         } else {
-            return getNewsItem(getItem(position), convertView, parent);
+            return getNewsItem(item, convertView, parent);
         }
     }
 
@@ -168,7 +168,6 @@ public class NewsListItemsAdapter extends BaseAdapter implements OnLifeCycleStop
                     new Date(), "", NewsNW.NULL);
         }
 
-        holder = (ListItemHolder) convertView.getTag();
         holder.headlineView.setText(newsItem.getHeadline());
         // The "..." is appended every time, even to an empty summary.
         holder.shortSummaryView.setText(newsItem.getSummary() + "...");

@@ -143,8 +143,7 @@ public class TheHinduAdapter implements NNWAdapter {
 	}
 
 	@Override
-	public List<TechnologyNewsItem> loadTechnologyCategoryItemList() throws NoConnectionException,
-			NoConnectionException {
+	public List<TechnologyNewsItem> loadTechnologyCategoryItemList() throws NoConnectionException {
 		return new ArrayList<TechnologyNewsItem>();
 	}
 

@@ -115,7 +115,7 @@ public class HindustanTimesAdapter implements NNWAdapter {
 		public String getDescription(String description) {
 			description = StringEscapeUtils.unescapeHtml(description);
 			// Reduces the description to plain text with all markup dropped.
-			org.jsoup.nodes.Document jsoupDoc = Jsoup.parse(description);
+			Document jsoupDoc = Jsoup.parse(description);
 			return jsoupDoc.text();
 		}
 
@@ -281,7 +281,7 @@ public class HindustanTimesAdapter implements NNWAdapter {
 	 */
 	@Override
 	public List<TechnologyNewsItem> loadTechnologyCategoryItemList()
-			throws NoConnectionException, NoConnectionException {
+			throws NoConnectionException {
 		return new ArrayList<TechnologyNewsItem>();
 	}
 
@@ -393,8 +393,7 @@ public class HindustanTimesAdapter implements NNWAdapter {
 			byte[] buffer = new byte[size];
 			is.read(buffer);
 
-			String text = new String(buffer);
-			return text;
+			return new String(buffer);
 		} catch (IOException e) {
 			Log.e(getClass().getName(),
 					"Error while opening " + fileName, e);

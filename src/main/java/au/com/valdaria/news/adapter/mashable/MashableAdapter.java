@@ -165,16 +165,13 @@ public class MashableAdapter implements NNWAdapter {
 
 
 	@Override
-	public List<TechnologyNewsItem> loadTechnologyCategoryItemList() throws NoConnectionException, NoConnectionException {
+	public List<TechnologyNewsItem> loadTechnologyCategoryItemList() throws NoConnectionException {
 		return new ArrayList<TechnologyNewsItem>();
 	}
 
 	@Override
 	public String detailedNews(Context context,NewsItem article) {
-
-		String retHTML = "";
-
-		return retHTML;
+		return "";
 	}
 
 	/**

@@ -65,9 +65,7 @@ public class TOIAdapter implements NNWAdapter {
 	@Override
 	public List<NewsItem> loadTopNews( Context context, boolean isForceUpdate ) throws NoNewDataException, NoConnectionException {
 		String topNewsData = Utility.getData(URLConstants.TOP_NEWS_URL,isForceUpdate);
-		List<NewsItem> newsItemList = convertToNewsList(topNewsData);		
-	
-		return newsItemList;				
+		return convertToNewsList(topNewsData);
 	}
 
 	@Override
@@ -82,12 +80,10 @@ public class TOIAdapter implements NNWAdapter {
 	 */
 	private List<NewsItem> loadNewsItems(List<? extends NewsCategorySubItem> newsCategorySubItem, String categoryname,
 			boolean isForceUpdate) throws NoNewDataException, NoConnectionException {
-		List<NewsItem> list;
 		for (NewsCategorySubItem subItem : newsCategorySubItem) {
 			if (subItem.getName().equalsIgnoreCase(categoryname)) {
 				String newsFeed = Utility.getData(subItem.getNewsFeedURL(),isForceUpdate);
-				list = convertToNewsList(newsFeed);						
-				return list;
+				return convertToNewsList(newsFeed);
 			}
 		}
 		return new ArrayList<NewsItem>();
@@ -102,7 +98,6 @@ public class TOIAdapter implements NNWAdapter {
 	@Override
 	public List<CityItem> loadCityList() throws NoConnectionException {
 		if (cityList == null || cityList.isEmpty()) {
-			cityList = new ArrayList<>();
 			// Unchecked cast. It holds only because every element comes from the example object's
 			// createInstance().
 			cityList = (List<CityItem>) loadNewsCategorySubItem("city", new CityItem());
