@@ -182,7 +182,7 @@ public class ImageDownloader implements AssetDownloader {
     display.getRealMetrics(outMetrics);
 
     // Density is taken from the horizontal dpi over the 160 dpi baseline.
-    float density = outMetrics.xdpi / 160f;
+    float density = outMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT;
 
     int padding = Math.round(5 * density);
 

@@ -14,6 +14,7 @@ import java.util.Map;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -31,7 +32,7 @@ public class Utility {
 			HttpResponse response = client.execute(httpGet);
 
 			StatusLine statusLine = response.getStatusLine();
-			if (statusLine.getStatusCode() == 200) {
+			if (statusLine.getStatusCode() == HttpStatus.SC_OK) {
 				HttpEntity entity = response.getEntity();
 				InputStream content = entity.getContent();
 				BufferedReader reader = new BufferedReader(new InputStreamReader(content));

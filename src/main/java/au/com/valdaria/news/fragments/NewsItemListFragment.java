@@ -368,7 +368,7 @@ public class NewsItemListFragment extends SherlockFragment implements OnItemClic
 				// The animation wrapper is installed only on API 14 and above. The update branch
 				// below must use the same check, so it notifies whichever adapter is actually
 				// attached.
-				if (currentapiVersion >= 14) {
+				if (currentapiVersion >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 					swingBottomInAnimationAdapter = new SwingBottomInAnimationAdapter(adapter);
 					swingBottomInAnimationAdapter.setAbsListView(listView);
 					listView.setAdapter(swingBottomInAnimationAdapter);
@@ -378,7 +378,7 @@ public class NewsItemListFragment extends SherlockFragment implements OnItemClic
 			} else {
 				// The adapter is created once per list view and reused; later loads only swap its list.
 				adapter.setNewsItemList(newsItemList);
-				if (currentapiVersion >= 14) {
+				if (currentapiVersion >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 					swingBottomInAnimationAdapter.notifyDataSetChanged();
 				} else {
 					adapter.notifyDataSetChanged();
